@@ -1,0 +1,60 @@
+package com.android.jni.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Dialog whose showDialog() blocks the caller in a nested message loop and returns the code passed
+ * to endDialog().
+ */
+public class MessageBoxAndroid extends Dialog{
+	private Handler mHandler;
+	private int mResult;
+	public MessageBoxAndroid(Context context) {
+		super(context);
+		setOwnerActivity((Activity)context);
+		onCreate();
+	}
+
+	public Handler getHandle() {
+		return mHandler;
+	}
+
+	public void setHandle(Handler mHandle) {
+		this.mHandler = mHandle;
+	}
+
+	protected void onCreate() {
+	}
+	
+	public void endDialog(int resumltCode) {
+		this.dismiss();
+		mResult = resumltCode;
+		Message m = mHandler.obtainMessage();
+		mHandler.sendMessage(m);
+	}
+	
+	/**
+	 * The Handler binds to the calling thread's looper, so call this on a thread that has one.
+	 */
+	public int showDialog() {
+		mHandler = new Handler() {
+			@Override
+			public void handleMessage(Message mesg) {
+			}
+		};
+		super.show();
+		try {
+			Looper.getMainLooper();
+			// A RuntimeException escaping the nested loop ends the wait and is swallowed.
+			Looper.loop();
+		}
+		catch(RuntimeException e) {
+		}
+		return mResult;
+	}
+}
