@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK's API: WeChat itself is a host program that is not here.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean isWXAppSupportAPI();
+
+	boolean sendReq(SendMessageToWX.Req req);
+}
