@@ -45,6 +45,7 @@ public class MessageBoxAndroid extends Dialog{
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message mesg) {
+				throw new RuntimeException();
 			}
 		};
 		super.show();
