@@ -38,10 +38,10 @@ import java.util.List;
 public class PuddingCrushTest {
 	private PuddingCrush mActivity;
 
-	/** What reached the engine's stand-in, one line a call. */
-	public static List<String> engineLog() {
+	/** What was logged with the tag, one line a call: "game" for what reached the engine. */
+	public static List<String> log(String tag) {
 		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			lines.add(item.msg);
 		}
 		return lines;
@@ -56,7 +56,7 @@ public class PuddingCrushTest {
 	public void startsTheGameWithItsChannelCharge() {
 		assertSame(mActivity, PuddingCrush.getContext());
 		assertTrue(PayHelper.getCharge() instanceof MobileMMCharge);
-		assertTrue(engineLog().contains("soundControl true"));
+		assertTrue(log("game").contains("soundControl true"));
 	}
 
 	@Test
