@@ -26,10 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class PuddingCrushTest {
 		assertEquals("MobileMM", JniUtil.getChannel());
 		assertEquals("1.0.5", JniUtil.getVersion());
 		assertEquals(5, JniUtil.getVersionCode());
-		ReflectionHelpers.setStaticField(android.os.Build.class, "MODEL", "Pudding Phone 7");
+		ShadowBuild.setModel("Pudding Phone 7");
 		assertEquals("Pudding_Phone_7", JniUtil.getModel());
 
 		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -73,6 +73,9 @@ public class PuddingCrushTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		assertEquals("G", JniUtil.getNetworkType());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals("W", JniUtil.getNetworkType());
 	}
 
 	@Test

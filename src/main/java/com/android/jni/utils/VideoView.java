@@ -50,6 +50,11 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A surface made anew, say after a pause, takes over the running video.
+		if (mPlayer != null) {
+			mPlayer.setDisplay(holder);
+			return;
+		}
 		// Nothing to play, or already finished.
 		if (mVideo == null || mFinishListener == null) {
 			return;
