@@ -21,13 +21,19 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuddingCrushLauncher {
+	/**
+	 * Android registers the manifest's icon; Robolectric's package manager does not read it.
+	 */
+	public static void registerIcon(Context context) {
+		shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
+				context.getDrawable(context.getApplicationInfo().icon));
+	}
+
 	@Test
 	public void launch() {
 		ShadowLog.stream = System.out;
 		Context app = RuntimeEnvironment.getApplication();
-		// Android registers the manifest's icon; Robolectric's package manager does not read it.
-		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
-				app.getDrawable(app.getApplicationInfo().icon));
+		registerIcon(app);
 		// A phone has an ANDROID_ID; Robolectric's device starts without one.
 		ContentResolver resolver = app.getContentResolver();
 		if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {

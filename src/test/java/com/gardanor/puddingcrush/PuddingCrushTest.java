@@ -80,8 +80,7 @@ public class PuddingCrushTest {
 
 	@Test
 	public void givesTheRegisteredIcon() {
-		shadowOf(mActivity.getPackageManager()).setApplicationIcon(mActivity.getPackageName(),
-				mActivity.getDrawable(mActivity.getApplicationInfo().icon));
+		PuddingCrushLauncher.registerIcon(mActivity);
 		assertTrue(JniUtil.getIcon() instanceof BitmapDrawable);
 	}
 

@@ -66,8 +66,7 @@ public class ShareWeixinTest {
 		shot.close();
 		ShareWeixin.sharePicToTimeline("ignored");
 		ShareWeixin.maskOpen(false);
-		shadowOf(mActivity.getPackageManager()).setApplicationIcon(mActivity.getPackageName(),
-				mActivity.getDrawable(mActivity.getApplicationInfo().icon));
+		PuddingCrushLauncher.registerIcon(mActivity);
 		ShareWeixin.shareAppToWeixinTimeline("Pudding", "Crush it", "http://localhost/app");
 		List<String> sent = log("WeChat");
 		assertTrue(sent.get(0), sent.get(0).endsWith("scene 1 title null description heelo image 123 bytes thumb 0 bytes"));
