@@ -82,20 +82,26 @@ public class Updater {
            	// getContentLength() is -1 when the server sends no length.
            	pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();  
-            File file = new File(Environment.getExternalStorageDirectory(), "eggacrush_update.apk");   
+            // App-private, so no other app can swap the archive between the signature check and
+            // the install; the installer only needs to read it.
+            File file = new File(JniUtil.gameContext().getFilesDir(), "eggacrush_update.apk");   
             FileOutputStream fos = new FileOutputStream(file);  
             BufferedInputStream bis = new BufferedInputStream(is);  
             byte[] buffer = new byte[1024];  
             int len ;  
             int total = 0;  
-            while((len =bis.read(buffer))!=-1 && !Thread.currentThread().isInterrupted()){  
-                fos.write(buffer, 0, len);  
-                total+= len;  
-                pd.setProgress(total); 
-            }  
-            fos.close();  
-            bis.close();  
-            is.close();  
+            try {
+                while((len =bis.read(buffer))!=-1 && !Thread.currentThread().isInterrupted()){  
+                    fos.write(buffer, 0, len);  
+                    total+= len;  
+                    pd.setProgress(total); 
+                }  
+            } finally {
+                fos.close();  
+                bis.close();  
+                is.close();  
+            }
+            file.setReadable(true, false);
             return file;  
         }  
         else{

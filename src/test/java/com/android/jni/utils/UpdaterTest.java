@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,7 @@ public class UpdaterTest {
 		});
 		mServer.start();
 		mActivity = Robolectric.buildActivity(PuddingCrush.class).setup().get();
-		mApk = new File(Environment.getExternalStorageDirectory(), "eggacrush_update.apk");
+		mApk = new File(mActivity.getFilesDir(), "eggacrush_update.apk");
 		mApk.delete();
 		shadowOf(mActivity.getPackageManager()).getInternalMutablePackageInfo(mActivity.getPackageName())
 				.signatures = new Signature[] {new Signature("0a0b")};
@@ -95,6 +97,8 @@ public class UpdaterTest {
 		assertEquals(APK.length, mApk.length());
 		Intent install = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(mApk.getPath(), install.getData().getPath());
+		assertTrue(Files.getPosixFilePermissions(mApk.toPath()).contains(PosixFilePermission.OTHERS_READ));
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(mActivity.isFinishing());
 	}
