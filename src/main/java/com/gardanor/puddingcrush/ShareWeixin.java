@@ -83,6 +83,7 @@ public class ShareWeixin {
 			mApi.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
+			maskOpen(false);
 		}
 	}
 
@@ -99,6 +100,7 @@ public class ShareWeixin {
 			// Reads the fixed app-private file screenshot.jpg; screenShotPath is not used here.
 			FileInputStream inStream = JniUtil.gameContext().openFileInput("screenshot.jpg");
 			WXImageObject imageObj = new WXImageObject(inputStreamToByte(inStream));
+			inStream.close();
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imageObj;
 			msg.description = "heelo";
@@ -110,6 +112,7 @@ public class ShareWeixin {
 			mApi.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
+			maskOpen(false);
 		}
 	}
 	

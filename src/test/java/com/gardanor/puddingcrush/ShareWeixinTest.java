@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,9 @@ public class ShareWeixinTest {
 	public void sharesAPictureOnceUntilUnmasked() throws Exception {
 		installWeixin();
 		File pic = new File(mActivity.getCacheDir(), "shot.png");
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ShareWeixin.sharePicToWeixin(pic.getPath());
+		assertEquals(0, log("WeChat").size());
 		FileOutputStream out = new FileOutputStream(pic);
 		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
