@@ -30,7 +30,7 @@ public class PayHelper {
 
 	public static void purchase(int tag) {
 		// Runs purchase on the main looper; the tag travels in msg.what.
-		Handler exitHandler = new Handler(JniUtil.gameContext().getMainLooper()) {
+		Handler purchaseHandler = new Handler(JniUtil.gameContext().getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (mCharge != null) {
@@ -38,7 +38,7 @@ public class PayHelper {
 				}
 			}
 		};
-		exitHandler.sendEmptyMessage(tag);
+		purchaseHandler.sendEmptyMessage(tag);
 	}
 
 	public static ICharge getCharge() {

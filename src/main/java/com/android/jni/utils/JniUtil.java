@@ -154,10 +154,10 @@ public class JniUtil {
 
 	public static String getNetworkType() {
 		String netType = "None";
-		ConnectivityManager mConnMgr = (ConnectivityManager) gameContext()
+		ConnectivityManager connMgr = (ConnectivityManager) gameContext()
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		NetworkInfo wifiNetInf = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo mobileNetInf = mConnMgr
+		NetworkInfo wifiNetInf = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileNetInf = connMgr
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Wi-Fi wins when both are connected. The result is "W", "G" for mobile only, or "None"
 		// for neither.

@@ -24,16 +24,16 @@ public class MessageBoxAndroid extends Dialog{
 		return mHandler;
 	}
 
-	public void setHandle(Handler mHandle) {
-		this.mHandler = mHandle;
+	public void setHandle(Handler handler) {
+		this.mHandler = handler;
 	}
 
 	protected void onCreate() {
 	}
 	
-	public void endDialog(int resumltCode) {
+	public void endDialog(int resultCode) {
 		this.dismiss();
-		mResult = resumltCode;
+		mResult = resultCode;
 		Message m = mHandler.obtainMessage();
 		mHandler.sendMessage(m);
 	}
@@ -44,7 +44,7 @@ public class MessageBoxAndroid extends Dialog{
 	public int showDialog() {
 		mHandler = new Handler() {
 			@Override
-			public void handleMessage(Message mesg) {
+			public void handleMessage(Message msg) {
 				throw new RuntimeException();
 			}
 		};

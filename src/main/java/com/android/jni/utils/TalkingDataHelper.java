@@ -71,7 +71,7 @@ public class TalkingDataHelper {
 		TDGAMission.onFailed(stage, reason);
 	}
 		
-	public static void sendEvent(String event, HashMap<String, String> pram) {
-		TalkingDataGA.onEvent(event, pram);
+	public static void sendEvent(String event, HashMap<String, String> params) {
+		TalkingDataGA.onEvent(event, params);
 	}
 }

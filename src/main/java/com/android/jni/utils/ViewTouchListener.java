@@ -5,7 +5,7 @@ import android.view.View;
 
 public abstract class ViewTouchListener implements View.OnTouchListener {
 
-	private long mLatTouchTime= 0;
+	private long mLastTouchTime= 0;
 
 	/**
 	 * An ACTION_DOWN within 500 ms of the previous one counts as a double click. The first tap
@@ -15,12 +15,12 @@ public abstract class ViewTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			long curTime = System.currentTimeMillis();
-			if (curTime - mLatTouchTime < 500) {
+			if (curTime - mLastTouchTime < 500) {
 				onDoubleClick(v, event);
 			} else {				
 				onClick(v, event);
 			}
-			mLatTouchTime = curTime;
+			mLastTouchTime = curTime;
 		}
 		return true;
 	}
