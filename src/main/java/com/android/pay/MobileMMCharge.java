@@ -155,10 +155,9 @@ public class MobileMMCharge extends ICharge implements OnPurchaseListener{
 
 	@Override
 	public void onInitFinish(int code) {
-		// The init result text reaches IAPHandler as message 10000.
-		Message message = mIapHandler.obtainMessage(10000);
-		String msg = Purchase.getReason(code);
-		message.obj = msg;
+		// The init result text reaches IAPHandler as INIT_FINISH.
+		Message message = mIapHandler.obtainMessage(IAPHandler.INIT_FINISH);
+		message.obj = Purchase.getReason(code);
 		message.sendToTarget();
 	}
 

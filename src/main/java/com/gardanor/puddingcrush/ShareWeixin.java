@@ -173,7 +173,6 @@ public class ShareWeixin {
 		Matrix matrix = new Matrix();		
 		matrix.postScale(scale, scale);
 		// the whole source image is taken; the matrix does the scaling
-		Bitmap ret = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
-		return ret;
+		return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
 	}
 }

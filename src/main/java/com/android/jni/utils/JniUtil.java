@@ -179,7 +179,7 @@ public class JniUtil {
 
 	public static void vibrat() {
 		Vibrator vibr = (Vibrator) gameActivity().getApplication()
-				.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		// Waits 100 ms, then vibrates for 600 ms. Repeat index -1 plays the pattern once.
 		long[] pattern = { 100, 600 };
 		vibr.vibrate(pattern, -1);
@@ -207,11 +207,9 @@ public class JniUtil {
 					}
 				});
 				try {
-					StringBuilder builder = new StringBuilder();
-					builder.append(videoPath);
 					// videoPath is an asset path. On IOException the empty layout and the hint
 					// text are still added.
-					AssetFileDescriptor assetFileDescriptor = gameContext().getAssets().openFd(builder.toString());
+					AssetFileDescriptor assetFileDescriptor = gameContext().getAssets().openFd(videoPath);
 					videoView.setVideo(assetFileDescriptor);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -50,7 +50,6 @@ public class MessageBoxAndroid extends Dialog{
 		};
 		super.show();
 		try {
-			Looper.getMainLooper();
 			// A RuntimeException escaping the nested loop ends the wait and is swallowed.
 			Looper.loop();
 		}

@@ -45,7 +45,7 @@ public class TalkingDataHelper {
 			// millisecond produce the same id.
 			orderid = sAccount.getAccountId() + System.currentTimeMillis();
 			mOrderIds.put(orderid, "");
-			TDGAVirtualCurrency.onChargeRequest(""+orderid, prop, cost, "CNY", 0, channel);
+			TDGAVirtualCurrency.onChargeRequest(orderid, prop, cost, "CNY", 0, channel);
 		}
 		return orderid;
 	}
